@@ -1,0 +1,8 @@
+package com.calleza.wallpaper.autumn;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class GLConstants
+{
+}

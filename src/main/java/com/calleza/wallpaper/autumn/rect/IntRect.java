@@ -1,0 +1,24 @@
+package com.calleza.wallpaper.autumn.rect;
+
+/**
+ * Integer rectangle in texture pixel coordinates, used for atlas regions.
+ */
+public class IntRect
+{
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+
+    public IntRect()
+    {
+    }
+
+    public IntRect(int left, int top, int right, int bottom)
+    {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}
