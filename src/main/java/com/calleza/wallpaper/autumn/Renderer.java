@@ -1,12 +1,14 @@
 package com.calleza.wallpaper.autumn;
 
+import android.opengl.GLSurfaceView;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * An interface used to draw the view. Similar in concept to {@link android.opengl.GLSurfaceView.Renderer}.
  */
-public interface Renderer
+public interface Renderer extends GLSurfaceView.Renderer
 {
 	/**
 	 * Called when the surface is created.

@@ -199,7 +199,7 @@ public class BackgroundImage {
 			return null;
 		}
 		finally {
-			IoUtils.closeQuietly(is);
+			IoUtils.close(is);
 		}
 
 		return bitmap;
@@ -221,7 +221,7 @@ public class BackgroundImage {
 			return null;
 		}
 		finally {
-			IoUtils.closeQuietly(is);
+			IoUtils.close(is);
 		}
 	}
 

@@ -142,11 +142,11 @@ public class Leaf
         // setting it is harmless.
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, quadModel.getVertexBufferId());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, quadModel.getVertexBuffer());
         GLES20.glVertexAttribPointer(leafShader.getPositionLocation(), 3, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
-        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, quadModel.getIndexBufferId());
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, quadModel.getIndexBuffer());
         // Four indices drawn as a triangle strip form one quad.
         GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, 4, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);

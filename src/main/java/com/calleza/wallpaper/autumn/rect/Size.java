@@ -1,0 +1,40 @@
+package com.calleza.wallpaper.autumn.rect;
+
+/**
+ * Integer width and height, in pixels.
+ */
+public class Size
+{
+    private int width;
+    private int height;
+
+    public Size()
+    {
+    }
+
+    public Size(int width, int height)
+    {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth()
+    {
+        return width;
+    }
+
+    public void setWidth(int width)
+    {
+        this.width = width;
+    }
+
+    public int getHeight()
+    {
+        return height;
+    }
+
+    public void setHeight(int height)
+    {
+        this.height = height;
+    }
+}
