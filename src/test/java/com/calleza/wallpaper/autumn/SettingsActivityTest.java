@@ -99,6 +99,15 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void storedLeafCountSpeedAndFrameRateReachSettings() {
+        stored.edit().putInt("leaf_count", 40).putInt("leaf_speed", 50).putInt("fps", 60).commit();
+
+        assertEquals(40, Settings.getLeafCount());
+        assertEquals(0.5f, Settings.getSpeedScale(), 0);
+        assertEquals(60, Settings.getFpsCount());
+    }
+
+    @Test
     public void checkBoxStoresScrollHome() {
         CheckBoxPreference scrollHome = (CheckBoxPreference) screen.findPreference("scroll_home");
         scrollHome.performClick(screen);
