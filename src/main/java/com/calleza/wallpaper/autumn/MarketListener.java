@@ -1,5 +1,6 @@
 package com.calleza.wallpaper.autumn;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,10 +17,16 @@ class MarketListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Relies on an app handling market URIs; an ActivityNotFoundException here is not caught.
 		Uri uri = Uri.parse("market://details?id=com.calleza.wallpaper.autumn");
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
-		activity.startActivity(goToMarket);
+		try
+		{
+			activity.startActivity(goToMarket);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			// No app handles market URIs on this device; nothing is shown.
+		}
 	}
 }

@@ -58,11 +58,16 @@ public class WallpaperActivityTest {
     }
 
     @Test
-    public void marketOpensTheAppsPage() {
-        open().findViewById(R.id.market).performClick();
+    public void marketOpensTheAppsPageAndWithoutAStoreDoesNotCrash() {
+        WallpaperActivity activity = open();
+        activity.findViewById(R.id.market).performClick();
 
         Intent intent = shadowOf(application).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.calleza.wallpaper.autumn", intent.getDataString());
+
+        shadowOf(application).checkActivities(true);
+        activity.findViewById(R.id.market).performClick();
+        assertEquals(null, shadowOf(application).getNextStartedActivity());
     }
 }
