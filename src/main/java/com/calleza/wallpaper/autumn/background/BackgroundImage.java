@@ -50,7 +50,7 @@ public class BackgroundImage {
 	 * Loads lazily on the GL thread; any change to size or file name clears loaded so the next
 	 * draw reloads.
 	 */
-	public boolean isLoaded() {
+	public synchronized boolean isLoaded() {
 		if (!loaded) {
 			load();
 			loaded = true;
