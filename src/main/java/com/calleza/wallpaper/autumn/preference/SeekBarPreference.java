@@ -160,9 +160,9 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         } else if (stepSize != 1) {
             if (value % stepSize != 0) {
                 // Rounds to the nearest multiple of stepSize; for example 17 with step 5 gives
-                // 3.4, which rounds to 3, so the value becomes 15. The result is not clamped
-                // again, so it can pass maxValue when the range is not a multiple of stepSize.
-                value = Math.round((float) value / stepSize) * stepSize;
+                // 3.4, which rounds to 3, so the value becomes 15. The result is clamped again,
+                // since rounding can pass either end when the range is not a multiple of stepSize.
+                value = Math.min(maxValue, Math.max(minValue, Math.round((float) value / stepSize) * stepSize));
             }
         }
 
