@@ -96,7 +96,7 @@ public class RenderThread extends Thread
 			else
 			{
 				/** update the scene */
-				renderer.draw();
+				renderer.update();
 
 				long renderTime = (SystemClock.uptimeMillis() - frameStartTime);
 

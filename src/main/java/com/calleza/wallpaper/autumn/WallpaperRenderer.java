@@ -15,14 +15,14 @@ public class WallpaperRenderer
 	private int width;
 
 	/** the backdrop image */
-	private BackgroundImage matrix;
+	private BackgroundImage backgroundImage;
 	/** the backdrop */
-	private BackgroundRenderer scene;
+	private BackgroundRenderer backgroundRenderer;
 	/** the falling leafs system */
-	private LeafSystem drawer;
+	private LeafSystem leafSystem;
 
 	/** the texture manager handed to the leaf system */
-	private TextureManager listener;
+	private TextureManager textureManager;
 
 	/** the base far view matrix */
 	private Camera farLayer = new Camera();
@@ -37,7 +37,7 @@ public class WallpaperRenderer
 	 */
 	public WallpaperRenderer()
 	{
-		matrix = new BackgroundImage();
+		backgroundImage = new BackgroundImage();
 	}
 
 	/**
@@ -57,8 +57,8 @@ public class WallpaperRenderer
 			farLayer.setViewport(width, height);
 			nearLayer.setViewport(width, height);
 
-			createScene();
-			createDrawer();
+			createBackground();
+			createLeafSystem();
 		}
 
 		offset = 0.5f;
@@ -66,40 +66,40 @@ public class WallpaperRenderer
 	}
 
 	/**
-	 * Create the wallpaper.
+	 * Create the backdrop.
 	 */
-	private void createScene()
+	private void createBackground()
 	{
 		// The backdrop is 1.5 times the view width so there is room to pan; for a 720 wide view it
 		// is 1080.
-		matrix.setViewSize((int) (width * 1.5f), height);
-		matrix.setFileName(Settings.getBackground());
+		backgroundImage.setViewSize((int) (width * 1.5f), height);
+		backgroundImage.setFileName(Settings.getBackground());
 
-		scene = new BackgroundRenderer(matrix);
-		scene.setScale(matrix.getViewWidth(), matrix.getViewHeight());
+		backgroundRenderer = new BackgroundRenderer(backgroundImage);
+		backgroundRenderer.setScale(backgroundImage.getViewWidth(), backgroundImage.getViewHeight());
 	}
 
 	/**
 	 * Create the leaf system.
 	 */
-	private void createDrawer()
+	private void createLeafSystem()
 	{
 		// Leaves span twice the view width, centered on the origin, so they cover the whole scroll
 		// range. height / 2 is integer division, so odd heights round toward zero on the bottom
 		// edge.
 		FloatRect bounds = new FloatRect(-width, height / 2.0f, width, -height / 2);
 
-		// listener must be set through setListener before the first setSize, or the leaf system
-		// gets null.
-		drawer = new LeafSystem(listener, bounds);
+		// textureManager must be set through setTextureManager before the first setSize, or the leaf
+		// system gets null.
+		leafSystem = new LeafSystem(textureManager, bounds);
 	}
 
 	/**
 	 * Update the leaf system by one frame.
 	 */
-	synchronized public void draw()
+	synchronized public void update()
 	{
-		drawer.update();
+		leafSystem.update();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class WallpaperRenderer
 	 */
 	synchronized public void drawFront()
 	{
-		drawer.draw(nearLayer);
+		leafSystem.draw(nearLayer);
 	}
 
 	/**
@@ -115,27 +115,27 @@ public class WallpaperRenderer
 	 */
 	synchronized public void drawBack()
 	{
-		scene.draw(farLayer);
+		backgroundRenderer.draw(farLayer);
 	}
 
 	synchronized public void reloadTexture() {
-		matrix.setFileName(Settings.getBackground());
+		backgroundImage.setFileName(Settings.getBackground());
 	}
 
 	/**
 	 * Recreate the leaf system.
 	 */
-	synchronized public void recreateDrawer()
+	synchronized public void recreateLeafSystem()
 	{
-		createDrawer();
+		createLeafSystem();
 	}
 
 	/**
 	 * Refresh the scale of the leaf system.
 	 */
-	synchronized public void release()
+	synchronized public void refreshLeafScale()
 	{
-		drawer.refreshScale();
+		leafSystem.refreshScale();
 	}
 
 	/**
@@ -188,17 +188,17 @@ public class WallpaperRenderer
 		// The far layer moves only by the backdrop's extra width, the near layer by a full width,
 		// which gives parallax. With width 720 and scale 1080 at offset 0, far moves 180 and near
 		// 360.
-		farLayer.setPosition((scene.getScaleX() - width) * offset, 0);
+		farLayer.setPosition((backgroundRenderer.getScaleX() - width) * offset, 0);
 		nearLayer.setPosition(width * offset, 0);
 	}
 
 	/**
 	 * Sets the associated TextureManager.
 	 *
-	 * @param listener the TextureManager to set
+	 * @param textureManager the TextureManager to set
 	 */
-	public void setListener(TextureManager listener)
+	public void setTextureManager(TextureManager textureManager)
 	{
-		this.listener = listener;
+		this.textureManager = textureManager;
 	}
 }

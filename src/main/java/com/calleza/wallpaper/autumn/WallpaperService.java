@@ -54,7 +54,7 @@ public class WallpaperService extends android.service.wallpaper.WallpaperService
 			textureManager.load();
 
 			renderer = new WallpaperRenderer();
-			renderer.setListener(textureManager);
+			renderer.setTextureManager(textureManager);
 			renderThread = new RenderThread(renderer);
 
 			// The view draws into the engine's surface and gets its surface callbacks.
@@ -140,11 +140,11 @@ public class WallpaperService extends android.service.wallpaper.WallpaperService
 					}
 					else if ("leaf_count".equals(setting))
 					{
-						renderer.recreateDrawer();
+						renderer.recreateLeafSystem();
 					}
 					else if ("leaf_size".equals(setting))
 					{
-						renderer.release();
+						renderer.refreshLeafScale();
 					}
 					else if ("fps".equals(setting))
 					{

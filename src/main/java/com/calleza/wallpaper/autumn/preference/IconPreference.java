@@ -31,12 +31,12 @@ public class IconPreference extends Preference {
     @Override
     public void onBindView(View view) {
         super.onBindView(view);
-        ImageView wallpapersImg = (ImageView) view.findViewById(android.R.id.icon);
+        ImageView iconView = (ImageView) view.findViewById(android.R.id.icon);
 
         // The layout may not contain an android.R.id.icon view, and the icon may be missing, so
         // both are checked.
-        if (wallpapersImg != null && icon != null) {
-            wallpapersImg.setImageDrawable(icon);
+        if (iconView != null && icon != null) {
+            iconView.setImageDrawable(icon);
         }
     }
 }
