@@ -20,7 +20,7 @@ public class AppTest {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, App.getContext());
         assertNotNull(App.pluralResources);
-        assertEquals(1, App.getComponents().getSources().size());
+        assertEquals(1, App.getSourceSelector().getSources().size());
 
         assertEquals("forest.png", Settings.getBackground());
         assertEquals(30, Settings.getLeafCount());

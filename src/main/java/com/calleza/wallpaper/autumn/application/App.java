@@ -14,7 +14,7 @@ import com.plurals.android.res.PluralResources;
 public class App extends Application {
 
 	private static Context			context;
-	private static SourceSelector	components;
+	private static SourceSelector	sourceSelector;
 	public static PluralResources	pluralResources;
 
 	@Override
@@ -29,7 +29,7 @@ public class App extends Application {
 		// Settings are loaded before the selector is built, so later code can read them.
 		Settings.load(this);
 
-		components = new SourceSelector();
+		sourceSelector = new SourceSelector();
 
 		// On failure pluralResources stays null and callers must cope with that.
 		try {
@@ -47,7 +47,7 @@ public class App extends Application {
 		return context;
 	}
 
-	public static SourceSelector getComponents() {
-		return components;
+	public static SourceSelector getSourceSelector() {
+		return sourceSelector;
 	}
 }

@@ -32,7 +32,7 @@ public class TextureManager
      */
     public void load()
     {
-        List sources = App.getComponents().getSources();
+        List sources = App.getSourceSelector().getSources();
         textures = new ArrayList(sources.size());
         texturesByName = new HashMap(sources.size());
         meshesByName = new HashMap(256);
