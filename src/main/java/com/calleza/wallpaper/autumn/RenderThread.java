@@ -24,7 +24,7 @@ public class RenderThread extends Thread
 	/** the minimum duration of a frame in milliseconds */
 	private int frameDelay;
 	/** the queued tasks */
-	private LinkedList taskQueue = new LinkedList();
+	private LinkedList<Runnable> taskQueue = new LinkedList<Runnable>();
 	/** The task taken from the queue */
 	private Runnable pendingTask;
 	/** ratio of the default frame rate to the configured frame rate */
@@ -84,7 +84,7 @@ public class RenderThread extends Thread
 				{
 					// At most one task runs per loop, and a loop that runs a task skips the frame
 					// update.
-					pendingTask = (Runnable) taskQueue.removeFirst();
+					pendingTask = taskQueue.removeFirst();
 				}
 			}
 

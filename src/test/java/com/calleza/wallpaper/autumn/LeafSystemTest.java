@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 public class LeafSystemTest {
     @Test
     public void atlasRegionsAreReadAsEdges() {
-        IntRect leaf4 = (IntRect) AssetLoader.loadTextureMap("leaves").get("leaf4");
+        IntRect leaf4 = AssetLoader.loadTextureMap("leaves").get("leaf4");
         assertEquals(128, leaf4.left);
         assertEquals(256, leaf4.bottom);
     }

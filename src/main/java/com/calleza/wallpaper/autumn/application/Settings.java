@@ -34,7 +34,7 @@ public class Settings {
 
 	private static SharedPreferences		preferences;
 	private static SettingsChangeListener	changeListener;
-	private static List						listeners			= new LinkedList();
+	private static List<SettingListener>	listeners			= new LinkedList<SettingListener>();
 
 	/**
 	 * Stored values win over resource defaults; the derived scales are percentages, so a size of
@@ -119,9 +119,9 @@ public class Settings {
 	 * notification breaks the iterator.
 	 */
 	public static void notifyListeners(String setting) {
-		Iterator iterator = listeners.iterator();
+		Iterator<SettingListener> iterator = listeners.iterator();
 		while (iterator.hasNext()) {
-			SettingListener listener = (SettingListener)iterator.next();
+			SettingListener listener = iterator.next();
 			listener.onSettingChanged(setting);
 		}
 	}

@@ -10,10 +10,10 @@ public class GeometryRegistry {
 
 	private static final GeometryRegistry	instance	= new GeometryRegistry();
 
-	private HashMap							geometries;
+	private HashMap<String, Geometry>		geometries;
 
 	private GeometryRegistry() {
-		geometries = new HashMap();
+		geometries = new HashMap<String, Geometry>();
 	}
 
 	public static GeometryRegistry getInstance() {
@@ -28,9 +28,9 @@ public class GeometryRegistry {
 	 * Needs a current GL context; buffer IDs from an older context are not valid in a new one.
 	 */
 	public void uploadAll() {
-		Iterator iterator = geometries.values().iterator();
+		Iterator<Geometry> iterator = geometries.values().iterator();
 		while (iterator.hasNext()) {
-			Geometry geom = (Geometry)iterator.next();
+			Geometry geom = iterator.next();
 			geom.upload();
 		}
 	}
@@ -39,7 +39,7 @@ public class GeometryRegistry {
 	 * An unknown name returns null.
 	 */
 	public Geometry get(String s) {
-		return (Geometry)geometries.get(s);
+		return geometries.get(s);
 	}
 
 }

@@ -10,10 +10,10 @@ public class ProgramRegistry {
 
 	private static final ProgramRegistry	instance	= new ProgramRegistry();
 
-	private HashMap							programs;
+	private HashMap<String, ShaderProgram>	programs;
 
 	private ProgramRegistry() {
-		programs = new HashMap();
+		programs = new HashMap<String, ShaderProgram>();
 	}
 
 	public static ProgramRegistry getInstance() {
@@ -29,7 +29,7 @@ public class ProgramRegistry {
 	}
 
 	public ShaderProgram get(String key) {
-		return (ShaderProgram)programs.get(key);
+		return programs.get(key);
 	}
 
 }

@@ -5,16 +5,16 @@ import java.util.List;
 
 class SmallSourceList
 {
-    private List sources;
+    private List<TextureDef> sources;
 
     /**
      * The list is built lazily on first call and cached, so TextureDef map loading runs only once.
      */
-    final List getSources()
+    final List<TextureDef> getSources()
     {
         if( sources == null )
         {
-            sources = new ArrayList();
+            sources = new ArrayList<TextureDef>();
 
             sources.add( new TextureDef("leaves", 256, 256, true) );
         }

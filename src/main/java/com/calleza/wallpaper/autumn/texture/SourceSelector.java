@@ -59,9 +59,9 @@ public class SourceSelector
         }
     }
 
-    public List getSources()
+    public List<TextureDef> getSources()
     {
-        List list = null;
+        List<TextureDef> list = null;
 
         switch( mode )
         {

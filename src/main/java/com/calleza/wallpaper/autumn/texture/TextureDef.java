@@ -18,7 +18,7 @@ public class TextureDef
     private int width;
     private int height;
     private boolean mipmap;
-    private List entries;
+    private List<NamedRegion> entries;
 
     public TextureDef(String name, int width, int height, boolean mipmap)
     {
@@ -33,23 +33,20 @@ public class TextureDef
         this.width = width;
         this.height = height;
         this.mipmap = mipmap;
-        entries = new ArrayList(64);
+        entries = new ArrayList<NamedRegion>(64);
         loadEntries(name);
     }
 
     private void loadEntries(String name)
     {
-        Map table = AssetLoader.loadTextureMap(name);
-        for( Object e : table.entrySet() )
+        Map<String, IntRect> table = AssetLoader.loadTextureMap(name);
+        for( Map.Entry<String, IntRect> entry : table.entrySet() )
         {
-            // The map is assumed to hold String names and IntRect regions. Any other types fail
-            // here with ClassCastException.
-            Map.Entry<String, IntRect> entry = (Map.Entry<String, IntRect>) e;
             entries.add(new NamedRegion(entry.getKey(), entry.getValue()));
         }
     }
 
-    public List getEntries()
+    public List<NamedRegion> getEntries()
     {
         return entries;
     }

@@ -17,9 +17,9 @@ import java.util.Map;
 
 public class TextureManager
 {
-    private List textures;
-    private Map texturesByName;
-    private Map meshesByName;
+    private List<Texture> textures;
+    private Map<String, Texture> texturesByName;
+    private Map<String, RegionMesh> meshesByName;
 
     public TextureManager()
     {
@@ -32,21 +32,18 @@ public class TextureManager
      */
     public void load()
     {
-        List sources = App.getSourceSelector().getSources();
-        textures = new ArrayList(sources.size());
-        texturesByName = new HashMap(sources.size());
-        meshesByName = new HashMap(256);
-        for( Object sourceObj : sources )
+        List<TextureDef> sources = App.getSourceSelector().getSources();
+        textures = new ArrayList<Texture>(sources.size());
+        texturesByName = new HashMap<String, Texture>(sources.size());
+        meshesByName = new HashMap<String, RegionMesh>(256);
+        for( TextureDef source : sources )
         {
-            TextureDef source = (TextureDef)sourceObj;
-
             Texture texture = new Texture(source);
             textures.add(texture);
             texturesByName.put(source.getKey(), texture);
 
-            for( Object entryObj : source.getEntries() )
+            for( NamedRegion entry : source.getEntries() )
             {
-                NamedRegion entry = (NamedRegion)entryObj;
                 meshesByName.put(entry.getName(), new RegionMesh(texture, entry.getRect()));
             }
         }
@@ -57,15 +54,14 @@ public class TextureManager
      */
     public void uploadAll()
     {
-        for( Object obj : textures )
+        for( Texture texture : textures )
         {
-            Texture texture = (Texture)obj;
             texture.setTextureId(loadTexture(texture.getName(), texture.isMipmapped()));
         }
 
-        for( Object mesh : meshesByName.values() )
+        for( RegionMesh mesh : meshesByName.values() )
         {
-            ((RegionMesh)mesh).upload();
+            mesh.upload();
         }
     }
 
@@ -171,11 +167,11 @@ public class TextureManager
 
     public RegionMesh getMesh(String name)
     {
-        return (RegionMesh)meshesByName.get(name);
+        return meshesByName.get(name);
     }
 
     public Texture getTexture(String name)
     {
-        return (Texture)texturesByName.get(name);
+        return texturesByName.get(name);
     }
 }

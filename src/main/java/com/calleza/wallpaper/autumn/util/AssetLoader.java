@@ -89,9 +89,9 @@ public class AssetLoader {
      * rectangle; for example "leaf:10:20:30:40" gives 10,20,40,60. Returns null if the file cannot
      * be read.
      */
-    public static Map loadTextureMap(String name) {
+    public static Map<String, IntRect> loadTextureMap(String name) {
         AssetManager assetManager = App.getContext().getAssets();
-        Map resultMap = new HashMap();
+        Map<String, IntRect> resultMap = new HashMap<String, IntRect>();
 
         BufferedReader br = null;
         InputStream is;
