@@ -44,8 +44,6 @@ public class RenderThread extends Thread
 	@Override
 	public void run()
 	{
-		// The return value is discarded, so this call has no effect.
-		SystemClock.uptimeMillis();
 		long frameStartTime;
 
 		// stopped is read outside the lock here; after quit it is caught by the check below the
@@ -132,7 +130,7 @@ public class RenderThread extends Thread
 		// at default 30 and setting 60 the factor is 0.5.
 		speedFactor = Settings.getDefaultFpsCount() / ((float)Settings.getFpsCount());
 		// Integer division in milliseconds; 60 fps gives 16, not 16.67.
-		frameDelay = (int)(1000 / Settings.getFpsCount());
+		frameDelay = 1000 / Settings.getFpsCount();
 	}
 
 	synchronized public void post(Runnable runnable)

@@ -73,9 +73,9 @@ public class BackgroundRenderer {
 		}
 	}
 
-	public void setScale(float scaleX2, float scaleY2) {
-		scaleX = scaleX2;
-		scaleY = scaleY2;
+	public void setScale(float scaleX, float scaleY) {
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
 	}
 
 	public float getScaleX() {

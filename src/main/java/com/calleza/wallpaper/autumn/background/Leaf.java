@@ -78,7 +78,7 @@ public class Leaf
 
         // randomInt takes an int, so the size range is truncated to whole units before it is added
         // to minSize.
-        baseSize = (float) (minSize + RandomSource.randomInt((int)(maxSize - minSize)));
+        baseSize = minSize + RandomSource.randomInt((int)(maxSize - minSize));
         size = baseSize * Settings.getLeafScale();
         x = bounds.left + RandomSource.randomInt((int) (bounds.right - bounds.left));
         // Leaves start one size above the top bound, so they enter from off screen.

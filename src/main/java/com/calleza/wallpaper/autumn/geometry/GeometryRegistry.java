@@ -38,8 +38,8 @@ public class GeometryRegistry {
 	/**
 	 * An unknown name returns null.
 	 */
-	public Geometry get(String s) {
-		return geometries.get(s);
+	public Geometry get(String name) {
+		return geometries.get(name);
 	}
 
 }

@@ -25,7 +25,6 @@ public abstract class ShaderProgram {
 	 * Shaders are compiled and linked lazily on first use.
 	 */
 	public void use() {
-		// Shaders are compiled and linked lazily on first use.
 		if (!initialized) {
 			vertexShader = compileShader(GL_VERTEX_SHADER, getVertexSource());
 			fragmentShader = compileShader(GL_FRAGMENT_SHADER, getFragmentSource());

@@ -160,9 +160,8 @@ public class TextureManager
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
 
-        int[] argb = pixels;
-        bitmap.getPixels(argb, 0, w, 0, 0, w, h);
-        return argb;
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return pixels;
     }
 
     public RegionMesh getMesh(String name)
