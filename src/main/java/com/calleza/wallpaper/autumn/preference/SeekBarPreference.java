@@ -45,11 +45,10 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.SeekBarPreference);
 
-        // attribute indices: 4 = display units, 2 = max, 1 = min, 0 = step
-        unitResId = typedArray.getResourceId(4, -1);
-        maxValue = typedArray.getInt(2, 100);
-        minValue = typedArray.getInt(1, 0);
-        stepSize = typedArray.getInt(0, 1);
+        unitResId = typedArray.getResourceId(Styleables.SeekBarPreference_valueSuffix, -1);
+        maxValue = typedArray.getInt(Styleables.SeekBarPreference_maxValue, 100);
+        minValue = typedArray.getInt(Styleables.SeekBarPreference_minValue, 0);
+        stepSize = typedArray.getInt(Styleables.SeekBarPreference_interval, 1);
 
         typedArray.recycle();
 
