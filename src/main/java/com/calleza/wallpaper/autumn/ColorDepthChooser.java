@@ -4,8 +4,6 @@ package com.calleza.wallpaper.autumn;
  * A <code>EGLConfigChooser</code> that selects for RGB_8 and optionally a depth buffer.
  */
 class ColorDepthChooser extends ComponentSizeChooser {
-	final BaseGLSurfaceView host;
-
 	/**
 	 * Construct a <code>EGLConfigChooser</code> that selects for RGB_8 and optionally for a depth buffer.
 	 *
@@ -16,6 +14,5 @@ class ColorDepthChooser extends ComponentSizeChooser {
 	{
 		// Alpha and stencil sizes are 0; depth is 16 bits only when hasDepth is true, else 0.
 		super(view, 8, 8, 8, 0, hasDepth ? 16 : 0, 0);
-		host = view;
 	}
 }

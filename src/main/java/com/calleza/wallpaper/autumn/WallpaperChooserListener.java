@@ -40,7 +40,7 @@ class WallpaperChooserListener implements View.OnClickListener
 			// wallpaper.
 			try
 			{
-				// If that fails, show take to wallpaper chooser.
+				// If that fails, take the user to the wallpaper chooser.
 				Intent i = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 				Toast.makeText(activity, R.string.toast_select_wallpaper, Toast.LENGTH_LONG).show();
 
